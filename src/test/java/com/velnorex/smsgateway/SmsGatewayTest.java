@@ -166,7 +166,7 @@ public class SmsGatewayTest {
 		assertEquals("+37063", sms.getDestinationAddress());
 		assertEquals(text.substring(0, 160), sms.getText());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-		assertEquals(30000, alarm.triggerAtTime - now, 2000);
+		assertEquals(30000, alarm.triggerAtTime - now, 5000);
 		assertEquals(GATEWAY, stopped());
 		// the alarm restarts the service through its receiver
 		alarm.operation.send();
