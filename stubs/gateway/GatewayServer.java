@@ -20,8 +20,8 @@ public class GatewayServer {
 		server.createContext("/server/s_service.php", exchange -> {
 			String query = "&" + exchange.getRequestURI().getQuery() + "&";
 			StringJoiner body = new StringJoiner("" + (char) 29);
-			List<String> lines = Files.readAllLines(queue);
-			for (int i = 0; i < lines.size() && query.contains("&op=sms_gateway_app&"); i++) {
+			List<String> lines = query.contains("&op=sms_gateway_app&") ? Files.readAllLines(queue) : List.of();
+			for (int i = 0; i < lines.size(); i++) {
 				String[] f = lines.get(i).split("\t", 3);
 				if (f.length == 3 && query.contains("&identifier=" + f[0] + "&") && handedOut.add(i + 1))
 					body.add((i + 1) + "" + (char) 30 + f[1] + (char) 30 + f[2]);
