@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's sockets: only the server socket's address look-up.
+// Stand-in for the B4A runtime's server socket: address look-up; it holds no socket.
 package anywheresoftware.b4a.objects;
 
 import anywheresoftware.b4a.BA;
@@ -8,6 +8,9 @@ import java.util.Collections;
 public class SocketWrapper {
 	public static class ServerSocketWrapper {
 		public void Initialize(BA ba, int port, String eventName) {
+		}
+
+		public void Close() {
 		}
 
 		public String GetMyIP() throws SocketException {

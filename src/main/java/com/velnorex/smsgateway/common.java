@@ -90,8 +90,10 @@ _ss = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
 // The socket is only used to read the device address; Listen is never called, so port 0 and an
 // empty event name are enough.
 _ss.Initialize(_ba.processBA != null ? _ba.processBA : _ba,(int) (0),"");
+String _ip = _ss.GetMyIP();
+_ss.Close();
 // Only the loopback address means no network connection
-if ((_ss.GetMyIP()).equals("127.0.0.1") == false) { 
+if ((_ip).equals("127.0.0.1") == false) { 
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
 if (true) return anywheresoftware.b4a.keywords.Common.False;
