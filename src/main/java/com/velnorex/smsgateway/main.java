@@ -84,7 +84,7 @@ return Common.False;
 public static String  _activity_resume() throws Exception{
 mostCurrent._lvmain.Clear();
 if ((mostCurrent._common._settsmsgateway).equals("true")) { 
-mostCurrent._lvmain.AddTwoLines2(mostCurrent._common._lng_stop_sms_gateway,mostCurrent._common._lng_sms_gatewayg_is_started,(Object)("stop"));
+mostCurrent._lvmain.AddTwoLines2(mostCurrent._common._lng_stop_sms_gateway,mostCurrent._common._lng_sms_gateway_is_started,(Object)("stop"));
  }else {
 mostCurrent._lvmain.AddTwoLines2(mostCurrent._common._lng_start_sms_gateway,mostCurrent._common._lng_sms_gateway_is_stopped,(Object)("start"));
  };
@@ -107,7 +107,7 @@ if (true) return "";
 mostCurrent._common._settsmsgateway = "true";
 mostCurrent._common._savesettings(processBA);
 Common.StartService(processBA,(Object)(mostCurrent._smsgateway.getObject()));
-Common.ToastMessageShow(mostCurrent._common._lng_sms_gatewayg_is_started,Common.False);
+Common.ToastMessageShow(mostCurrent._common._lng_sms_gateway_is_started,Common.False);
 _activity_resume();
  }else if (_value.equals("stop")) { 
 mostCurrent._common._settsmsgateway = "false";

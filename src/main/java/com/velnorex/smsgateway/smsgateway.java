@@ -123,7 +123,7 @@ _notificationsg.Initialize();
 _notificationsg.setIcon("icon");
 _notificationsg.setVibrate(Common.False);
 _notificationsg.setSound(Common.False);
-_notificationsg.SetInfo(processBA,mostCurrent._common._app_name,mostCurrent._common._lng_sms_gatewayg_is_running,(Object)(mostCurrent._main.getObject()));
+_notificationsg.SetInfo(processBA,mostCurrent._common._app_name,mostCurrent._common._lng_sms_gateway_is_running,(Object)(mostCurrent._main.getObject()));
 mostCurrent._service.StartForeground((int) (1),(android.app.Notification)(_notificationsg.getObject()));
  }else {
 _notificationsg.Cancel((int) (1));
