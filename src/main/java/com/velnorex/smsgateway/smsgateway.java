@@ -135,10 +135,10 @@ public static String  _jobdone(httpjob _job) throws Exception{
 if (_job._success==Common.True) { 
 if ((_job._jobname).equals("sg")) { 
 _sg_exec(_job._getstring());
-_servicesmsgatewayshedulestart();
+_servicesmsgatewayschedulestart();
  };
  }else {
-_servicesmsgatewayshedulestart();
+_servicesmsgatewayschedulestart();
  };
 _job._release();
 return "";
@@ -186,7 +186,7 @@ Common.StopService(processBA,"");
  };
 return "";
 }
-public static String  _servicesmsgatewayshedulestart() throws Exception{
+public static String  _servicesmsgatewayschedulestart() throws Exception{
 // schedule the next poll after the configured interval (seconds) and stop for now
 Common.StartServiceAt(processBA,"",DateTime.getNow()+mostCurrent._common._settinterval*(long) (1000),Common.True);
 Common.StopService(processBA,"");
