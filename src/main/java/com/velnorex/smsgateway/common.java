@@ -239,19 +239,19 @@ anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywo
 return "";
 }
 public static String  _setdivider(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ListViewWrapper _LV,int _DividerColor,int _DividerHeight) throws Exception{
-anywheresoftware.b4a.agraham.reflection.Reflection _n = null;
+anywheresoftware.b4a.agraham.reflection.Reflection _reflector = null;
 anywheresoftware.b4a.objects.drawable.ColorDrawable _colo = null;
-_n = new anywheresoftware.b4a.agraham.reflection.Reflection();
-_n.Target = (Object)(_LV.getObject());
+_reflector = new anywheresoftware.b4a.agraham.reflection.Reflection();
+_reflector.Target = (Object)(_LV.getObject());
 _colo = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 // Corner radius 0 gives a plain rectangle filled with the divider colour.
 _colo.Initialize(_DividerColor,(int) (0));
 // ListViewWrapper has no divider setter, so the underlying ListView is reached by reflection;
 // setDivider takes the abstract Drawable type, which RunMethod4 names explicitly.
-_n.RunMethod4("setDivider",new Object[]{(Object)(_colo.getObject())},new String[]{"android.graphics.drawable.Drawable"});
+_reflector.RunMethod4("setDivider",new Object[]{(Object)(_colo.getObject())},new String[]{"android.graphics.drawable.Drawable"});
 // The height is passed as a string and converted to the primitive int parameter named in the type
 // argument.
-_n.RunMethod2("setDividerHeight",BA.NumberToString(_DividerHeight),"java.lang.int");
+_reflector.RunMethod2("setDividerHeight",BA.NumberToString(_DividerHeight),"java.lang.int");
 return "";
 }
 }
